@@ -20,7 +20,7 @@ import java.util.Random;
 public class AdsJone {
 
     private static final AdsJone _instance = new AdsJone();
-    private static int _adIndex = -1;
+    private static int _adIndex = 0;
 
     public static AdsJone getInstance() {
 
@@ -93,8 +93,8 @@ public class AdsJone {
 
     private void loadNextAd(Activity activity) {
 
-        // Only a 0 remainder preloads a StartApp ad; with _adIndex at -1 after init nothing is
-        // loaded, so startapp() returns false until a later call loads one.
+        // Only a 0 remainder preloads a StartApp ad, so init loads one and the shows go StartApp,
+        // AppBrain, StartApp, ...
         if (AdsJone._adIndex % max_adIndex == 0) {
             startAppAd = new StartAppAd(activity);
 
@@ -175,7 +175,7 @@ public class AdsJone {
                             ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                             : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
 
-                    cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns,
+                    cursor = activity.getContentResolver().query(uri, imageColumns,
                             MediaStore.Images.Media._ID + "=?", new String[]{id}, imageOrderBy);
                     // The first cursor is not closed before this reassignment; only the second
                     // query's cursor is closed in finally.

@@ -34,7 +34,7 @@ public final class CreateFolderUtils {
         }
 
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("mmddyyyy_HHmmss")
+        String timeStamp = new SimpleDateFormat("MMddyyyy_HHmmss")
                 .format(new Date());
 
 

@@ -77,8 +77,9 @@ public class GridImageSavedActivity extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
-                // Returning true consumes the long press, so it never falls through to the click
-                // handler.
+                // The long press toggles the cell's selection; returning true consumes it, so it
+                // never falls through to the click handler.
+                adapter.toggleSelection(position);
                 return true;
             }
         });
