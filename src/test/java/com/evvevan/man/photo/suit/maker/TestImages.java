@@ -26,6 +26,10 @@ public class TestImages extends ContentProvider {
         ShadowContentResolver.registerProviderInternal(uri.getAuthority(), new TestImages());
     }
 
+    static String pathOf(Uri uri) {
+        return PATHS.get(uri);
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Uri image = selectionArgs == null ? uri : ContentUris.withAppendedId(uri, Long.parseLong(selectionArgs[0]));
