@@ -200,7 +200,7 @@ public class CemeraMainActivityTest {
         assertTrue(isRed(photo.getPixel(photo.getWidth() / 2, photo.getHeight() - 3)));
     }
 
-    private static MotionEvent touch(int action, float... xy) {
+    static MotionEvent touch(int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
