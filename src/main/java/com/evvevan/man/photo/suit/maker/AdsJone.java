@@ -150,9 +150,9 @@ public class AdsJone {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = activity.getContentResolver().query(fileUri, proj, null, null, null);
 
-            if (cursor != null) {
+            // An empty cursor leaves path null, so the lookup by id below is still tried.
+            if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
                 path = cursor.getString(column_index);
             }
 
@@ -175,10 +175,13 @@ public class AdsJone {
                             ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                             : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
 
+                    // The first cursor is closed here; the second query's cursor is closed in
+                    // finally.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = activity.getContentResolver().query(uri, imageColumns,
                             MediaStore.Images.Media._ID + "=?", new String[]{id}, imageOrderBy);
-                    // The first cursor is not closed before this reassignment; only the second
-                    // query's cursor is closed in finally.
                     if (cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         path = cursor.getString(columnIndex);

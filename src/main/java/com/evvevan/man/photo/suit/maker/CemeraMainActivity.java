@@ -168,8 +168,8 @@ public class CemeraMainActivity extends Activity {
             if(bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight){
                 // The scale comes from height alone, so a wide image can stay wider than maxWidth.
                 // For example, a 4000x3000 image with maxHeight 2304 gives sc of about 1.30 and a
-                // 3076x2304 target.
-                float sc = bitmap.getHeight() / (maxHeight * 1.0f);
+                // 3076x2304 target. A low image such as a panorama keeps its size (sc of 1).
+                float sc = Math.max(1f, bitmap.getHeight() / (maxHeight * 1.0f));
                 int w = (int) (bitmap.getWidth() / sc), h = (int) (bitmap.getHeight() / sc);
                 // This bitmap is recycled only after its size has been read. Picasso then decodes
                 // the file again at the smaller size.
@@ -224,22 +224,26 @@ public class CemeraMainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // The camera is released in onPause so other apps can open it while this one is in the
-        // background.
+        // background. The state is kept, so onResume does not reopen the camera over an unsaved
+        // photo.
+        STATE state = mStates;
         cameraRelease();
+        mStates = state;
+        Statechangecondition(mStates);
     }
 
 
 
     /**
-     * This opens the camera whose facing matches isFrontCemera. If opening fails, the flag flips,
-     * but the loop keeps going only forward, so the other facing opens only when its id comes
-     * later. If nothing opens, null is returned.
+     * This opens the first camera whose facing matches isFrontCemera. If opening fails, the flag
+     * flips, but the loop keeps going only forward, so the other facing opens only when its id
+     * comes later. If nothing opens, null is returned.
      */
     private Camera cameraOpen() {
         Camera camera = null;
         Camera.CameraInfo info = new Camera.CameraInfo();
         int cameraCount = Camera.getNumberOfCameras();
-        for (int cameraId = 0; cameraId < cameraCount; cameraId++) {
+        for (int cameraId = 0; cameraId < cameraCount && camera == null; cameraId++) {
             Camera.getCameraInfo(cameraId, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && isFrontCemera) {
                 try {
@@ -351,6 +355,7 @@ public class CemeraMainActivity extends Activity {
             imageButton_left.setVisibility(View.VISIBLE);
             imageButton_right.setVisibility(View.VISIBLE);
             imageButton_flash.setImageResource(R.drawable.btn_flash_on_selector);
+            isCemeraFlashOn = false;
         }else{
             imageButton_flash.setVisibility(View.INVISIBLE);
             imageButton_swap.setVisibility(View.INVISIBLE);
@@ -426,12 +431,12 @@ public class CemeraMainActivity extends Activity {
         }
         @Override
         public void run() {
-            // This renders the view on a worker thread, and the dialog and listener run back on
-            // the UI thread.
-            final String path = findSavedPath();
+            // The view is rendered, and the dialog and listener run, on the UI thread, which alone
+            // may touch the views.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    final String path = findSavedPath();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -475,21 +480,29 @@ public class CemeraMainActivity extends Activity {
         File pictureFile = CreateFolderUtils.getOutputMediaFiles(this);
 
         try {
+            if (pictureFile == null) {
+                throw new FileNotFoundException("no folder " + CreateFolderUtils._NAME_PATH);
+            }
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            ob.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                ob.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (FileNotFoundException e) {
             Log.d("In Saving File", "" + e);
+            pictureFile = null;
         } catch (IOException e) {
             Log.d("In Saving File", "" + e);
+            pictureFile = null;
         }
 
         bitmap.recycle();
         ob.recycle();
         v1.setDrawingCacheEnabled(false);
-        // The path is returned even when the write failed, as long as a file object was made.
+        // A failed write returns null, so no save is reported.
         return (pictureFile != null) ? pictureFile.getAbsolutePath() : null;
     }
     /**

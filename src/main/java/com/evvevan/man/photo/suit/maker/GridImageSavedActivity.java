@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class GridImageSavedActivity extends Activity {
 
 
 
-        // The adapter holds this same list object, so filling mImagePaths on the loader thread and
+        // The adapter holds this same list object, so refilling mImagePaths on the UI thread and
         // then calling notifyDataSetChanged refreshes the grid.
         adapter = new GridViewAdapter(this, mImagePaths);
         TextView textV = findViewById(R.id.nun_image);
@@ -154,26 +155,28 @@ public class GridImageSavedActivity extends Activity {
                     }
 
                     String mPath;
-                    // listFiles can return null, for example without read permission, and
-                    // files.length then throws; the catch only logs it.
+                    // listFiles can return null, for example without read permission, and the
+                    // sort then throws; the catch only logs it.
                     File[] files = mDirectory.listFiles();
-                    // The list is cleared and refilled off the UI thread while the adapter may be
-                    // reading it; the grid is told only after the loop ends.
-                    mImagePaths.clear();
+                    Arrays.sort(files);
+                    // The paths are gathered here, and the UI thread puts them in the list that the
+                    // adapter reads, and tells the grid at once.
+                    final List<String> paths = new ArrayList<String>();
                     for (int i = 0; i < files.length; i++) {
                         mPath = files[i].getAbsolutePath();
                         // Matches the extension anywhere in the path, so "a.jpg.txt" also counts.
                         if (mPath.contains(".png") || mPath.contains(".jpg") || mPath.contains(".jpeg")) {
-                            mImagePaths.add(mPath);
+                            paths.add(mPath);
                         }
                     }
-                    // Reverses the order listFiles returns; that order is not guaranteed, so the
-                    // result is not sorted by date.
-                    Collections.reverse(mImagePaths);
+                    // Reverses the name order, so the newest name comes first.
+                    Collections.reverse(paths);
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mImagePaths.clear();
+                            mImagePaths.addAll(paths);
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -282,9 +282,8 @@ public class ImageShowLastActivity extends FragmentActivity {
                         uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
 
                     } else {
-                        // Before 24 this yields a bare path without the file scheme, unlike
-                        // Uri.fromFile in the wallpaper handler.
-                        uri = Uri.parse(file.getAbsolutePath());
+                        // Before 24 a file URI, as in the wallpaper handler.
+                        uri = Uri.fromFile(file);
                     }
                     localIntent.putExtra("android.intent.extra.STREAM", uri);
                     localIntent.setType("image/jpeg");
@@ -338,7 +337,7 @@ public class ImageShowLastActivity extends FragmentActivity {
                             uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
 
                         } else {
-                            uri = Uri.parse(file.getAbsolutePath());
+                            uri = Uri.fromFile(file);
                         }
 
                         localIntent.putExtra("android.intent.extra.STREAM", uri);
@@ -359,6 +358,7 @@ public class ImageShowLastActivity extends FragmentActivity {
     private void openSetAsIntent(Uri uri2) {
         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
         intent.setDataAndType(uri2, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.startActivity(Intent.createChooser(intent, "Set As"));
     }
 

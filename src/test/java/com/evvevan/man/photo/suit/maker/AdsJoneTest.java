@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,8 @@ public class AdsJoneTest {
     public void documentUriIsLookedUpInTheImageTableThatStorageAllows() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         TestImages.register(ContentUris.withAppendedId(MediaStore.Images.Media.INTERNAL_CONTENT_URI, 42), "/internal/IMG_1.jpeg");
+        // The documents provider answers with an empty cursor, so the image table is asked next.
+        ShadowContentResolver.registerProviderInternal("com.android.providers.media.documents", new TestImages());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         String path = AdsJone.createFilePathFromUri(activity,

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -41,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,7 @@ public class CemeraMainActivityTest {
         }
     }
 
+    private ActivityController<CemeraMainActivity> controller;
     private CemeraMainActivity activity;
 
     @Before
@@ -90,7 +93,8 @@ public class CemeraMainActivityTest {
     }
 
     private void launch(Intent intent) {
-        activity = Robolectric.buildActivity(CemeraMainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CemeraMainActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -130,6 +134,10 @@ public class CemeraMainActivityTest {
 
     @Test
     public void previewShowsBackCameraInPortraitUnderFirstSuit() {
+        // A second back camera is left closed: only the first one found opens.
+        Camera.CameraInfo secondBack = new Camera.CameraInfo();
+        secondBack.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(2, secondBack);
         launch();
         for (SurfaceHolder.Callback callback : shadowOf((ViewCamera) preview()).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(shadowOf((ViewCamera) preview()).getFakeSurfaceHolder());
@@ -180,7 +188,8 @@ public class CemeraMainActivityTest {
     @Test
     public void captureShowsTurnedPhotoWithSaveAndRetake() {
         launch();
-        Bitmap photo = ((android.graphics.drawable.BitmapDrawable) capture().getDrawable()).getBitmap();
+        ZoomRotateImageView shown = capture();
+        Bitmap photo = ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap();
         assertTrue(photo.getHeight() > photo.getWidth());
         // Turned by 90 degrees: the frame's left (red) half is now on top.
         assertTrue(isRed(photo.getPixel(photo.getWidth() / 2, 2)));
@@ -188,6 +197,12 @@ public class CemeraMainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButton_camerasave).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButton_retake).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.imageButton_capute).getVisibility());
+
+        // A pause before saving (screen off) keeps the unsaved photo and its controls.
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown == preview());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButton_camerasave).getVisibility());
     }
 
     @Test
@@ -293,9 +308,9 @@ public class CemeraMainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private String imageFile() throws Exception {
-        File file = new File(activity.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+    private String imageFile(int width, int height) throws Exception {
+        File file = new File(activity.getCacheDir(), "picked" + width + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -303,8 +318,13 @@ public class CemeraMainActivityTest {
         return file.getAbsolutePath();
     }
 
-    private void assertPhotoUnderSuit(String path) {
+    private void assertPhotoUnderSuit(String path) throws Exception {
         ImageView photo = (ZoomRotateImageView) preview();
+        // A large photo is scaled by Picasso, which hands in its result on the main looper.
+        for (int i = 0; i < 500 && photo.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertEquals(BitmapFactory.decodeFile(path).getWidth(), photo.getDrawable().getIntrinsicWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButton_back).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButton_camerasave).getVisibility());
@@ -314,19 +334,27 @@ public class CemeraMainActivityTest {
     public void galleryPickPutsThePhotoUnderTheSuit() throws Exception {
         launch();
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        TestImages.register(picked, imageFile());
+        TestImages.register(picked, imageFile(40, 60));
         click(R.id.imageButton_gallery);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
         assertPhotoUnderSuit(TestImages.pathOf(picked));
+
+        // A panorama, wider than the screen but low, is not enlarged.
+        Uri panorama = Uri.parse("content://media/external/images/media/10");
+        TestImages.register(panorama, imageFile(800, 40));
+        click(R.id.imageButton_gallery);
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(panorama));
+        assertPhotoUnderSuit(TestImages.pathOf(panorama));
     }
 
     @Test
     public void sharedImageOpensUnderTheSuitAndAnUnknownOneKeepsTheCamera() throws Exception {
         launch();
         Uri shared = Uri.parse("content://media/external/images/media/8");
-        TestImages.register(shared, imageFile());
+        TestImages.register(shared, imageFile(40, 60));
 
         launch(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, shared));
         assertPhotoUnderSuit(TestImages.pathOf(shared));

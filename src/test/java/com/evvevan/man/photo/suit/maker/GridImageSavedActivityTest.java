@@ -54,6 +54,7 @@ public class GridImageSavedActivityTest {
     private void waitForImages(int count) throws Exception {
         for (int i = 0; i < 500 && grid.getAdapter().getCount() != count; i++) {
             Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
         }
         Thread.sleep(50);
         shadowOf(getMainLooper()).idle();
@@ -84,6 +85,9 @@ public class GridImageSavedActivityTest {
 
         new File(png).delete();
         shadowOf(activity).receiveResult(viewer, Activity.RESULT_OK, null);
+        // The loader leaves the grid's list alone until the UI thread takes its result.
+        Thread.sleep(200);
+        assertEquals(2, grid.getAdapter().getCount());
         waitForImages(1);
         assertEquals(Arrays.asList(jpeg), shown());
     }

@@ -109,6 +109,7 @@ public class ImageShowLastActivityTest {
         Intent wallpaper = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
         assertSharedFile(wallpaper.getData());
+        assertTrue((wallpaper.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
