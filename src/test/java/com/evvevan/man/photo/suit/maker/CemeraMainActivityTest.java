@@ -318,13 +318,18 @@ public class CemeraMainActivityTest {
         return file.getAbsolutePath();
     }
 
-    private void assertPhotoUnderSuit(String path) throws Exception {
-        ImageView photo = (ZoomRotateImageView) preview();
-        // A large photo is scaled by Picasso, which hands in its result on the main looper.
-        for (int i = 0; i < 500 && photo.getDrawable() == null; i++) {
+    /** Picasso decodes on its own thread and hands in its results on the main looper after a delay. */
+    static void awaitDrawable(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    private void assertPhotoUnderSuit(String path) throws Exception {
+        ImageView photo = (ZoomRotateImageView) preview();
+        // A large photo is scaled by Picasso.
+        awaitDrawable(photo);
         assertEquals(BitmapFactory.decodeFile(path).getWidth(), photo.getDrawable().getIntrinsicWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButton_back).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageButton_camerasave).getVisibility());

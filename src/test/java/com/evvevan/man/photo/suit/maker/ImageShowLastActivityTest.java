@@ -1,6 +1,7 @@
 package com.evvevan.man.photo.suit.maker;
 
 import static android.os.Looper.getMainLooper;
+import static com.evvevan.man.photo.suit.maker.CemeraMainActivityTest.awaitDrawable;
 import static com.evvevan.man.photo.suit.maker.CemeraMainActivityTest.touch;
 import static com.evvevan.man.photo.suit.maker.CemeraMainActivityTest.values;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,11 +158,7 @@ public class ImageShowLastActivityTest {
     public void pinchZoomsThePage() throws Exception {
         launch(1, 0);
         TouchZoomView page = pager().getChildAt(0).findViewById(R.id.imgZoomView);
-        // Picasso decodes on its own thread and hands in its results in batches after a delay.
-        for (int i = 0; i < 500 && page.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        awaitDrawable(page);
         float fitted = values(page.getImageMatrix())[Matrix.MSCALE_X];
 
         page.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
