@@ -131,13 +131,13 @@ public class AdsJone {
     public static ContextThemeWrapper getDialogTheme(Context context) {
         // Thresholds are checked from highest to lowest so each SDK level gets the newest dialog
         // theme its range allows; 11 and below fall back to Theme_Dialog.
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return new ContextThemeWrapper(context, android.R.style.ThemeOverlay_Material_Dialog);
-        } else if (android.os.Build.VERSION.SDK_INT > 21) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             return new ContextThemeWrapper(context, android.R.style.Theme_Material_Light_Dialog);
-        } else if (android.os.Build.VERSION.SDK_INT > 14) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
-        } else if (android.os.Build.VERSION.SDK_INT > 11) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             return new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog);
         }
         return new ContextThemeWrapper(context, android.R.style.Theme_Dialog);

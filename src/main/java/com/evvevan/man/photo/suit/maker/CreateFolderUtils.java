@@ -10,7 +10,7 @@ import java.util.Date;
 
 /**
  * Builds paths inside the "ManSuit" folder under external storage; the gallery screen reads the
- * same folder by the literal name.
+ * same folder.
  */
 public final class CreateFolderUtils {
 

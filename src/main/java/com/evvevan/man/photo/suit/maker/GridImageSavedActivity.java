@@ -57,7 +57,7 @@ public class GridImageSavedActivity extends Activity {
         AdsJone.getInstance().showAds(this);
 
         // API is read once from SDK_INT; the empty view is only attached on level 11 or higher.
-        if (API >= 11) {
+        if (API >= Build.VERSION_CODES.HONEYCOMB) {
             myGridView.setEmptyView(findViewById(R.id.empty_Show));
         }
         myGridView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class GridImageSavedActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    mDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "ManSuit");
+                    mDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + CreateFolderUtils._NAME_PATH);
                     if (!mDirectory.exists()) {
                         mDirectory.mkdirs();
                     }

@@ -273,19 +273,19 @@ public class ImageShowLastActivity extends FragmentActivity {
                         return;
                     }
                     Intent localIntent = new Intent();
-                    localIntent.setAction("android.intent.action.SEND");
+                    localIntent.setAction(Intent.ACTION_SEND);
 
                     Uri uri = null;
                     // From API 24 file URIs cannot be shared across apps, so a FileProvider
                     // content URI is used; the authority must be package name + ".fileprovider".
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
 
                     } else {
                         // Before 24 a file URI, as in the wallpaper handler.
                         uri = Uri.fromFile(file);
                     }
-                    localIntent.putExtra("android.intent.extra.STREAM", uri);
+                    localIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     localIntent.setType("image/jpeg");
                     ImageShowLastActivity.this.startActivity(Intent.createChooser(localIntent, "Share via"));
 
@@ -304,7 +304,7 @@ public class ImageShowLastActivity extends FragmentActivity {
                     File file = new File(items.get(cIndex));
                     if(file.exists()){
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
                         } else {
                             uri = Uri.fromFile(file);
@@ -330,17 +330,17 @@ public class ImageShowLastActivity extends FragmentActivity {
                             return;
                         }
                         Intent localIntent = new Intent();
-                        localIntent.setAction("android.intent.action.SEND");
+                        localIntent.setAction(Intent.ACTION_SEND);
 
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
 
                         } else {
                             uri = Uri.fromFile(file);
                         }
 
-                        localIntent.putExtra("android.intent.extra.STREAM", uri);
+                        localIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         localIntent.setPackage("com.whatsapp");
                         localIntent.setType("image/jpeg");
                         ImageShowLastActivity.this.startActivity(localIntent);
@@ -348,15 +348,14 @@ public class ImageShowLastActivity extends FragmentActivity {
 
                     }
                 } else {
-                    // The literal 1 matches Toast.LENGTH_LONG.
-                    Toast.makeText(ImageShowLastActivity.this.getBaseContext(), "WhatsApp is not installed on your phone", 1).show();
+                    Toast.makeText(ImageShowLastActivity.this.getBaseContext(), "WhatsApp is not installed on your phone", Toast.LENGTH_LONG).show();
                 }
             }
         });
     }
 
     private void openSetAsIntent(Uri uri2) {
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(uri2, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.startActivity(Intent.createChooser(intent, "Set As"));
