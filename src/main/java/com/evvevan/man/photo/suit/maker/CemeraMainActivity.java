@@ -81,20 +81,20 @@ public class CemeraMainActivity extends Activity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         heights = dm.heightPixels;
         widths = dm.widthPixels;
-        mMainPreview = (FrameLayout)findViewById(R.id.frem_preview);
-        mImageOverlay = (ImageView) findViewById(R.id.manSuit_pic);
+        mMainPreview = findViewById(R.id.frem_preview);
+        mImageOverlay = findViewById(R.id.manSuit_pic);
         mImageOverlay.setImageResource(suit[mIndex]);
 
-        imageButton_swap = (ImageButton) findViewById(R.id.imageButton_swap);
-        imageButton_capute = (ImageButton) findViewById(R.id.imageButton_capute);
-        imageButton_retake = (ImageButton) findViewById(R.id.imageButton_retake);
-        imageButton_gallery = (ImageButton) findViewById(R.id.imageButton_gallery);
-        imageButton_flash = (ImageButton) findViewById(R.id.imageButton_flash);
-        imageButton_back = (ImageButton) findViewById(R.id.imageButton_back);
-        imageButton_savedFolder = (ImageButton) findViewById(R.id.imageButton_savedFolder);
-        camera_save_btn = (ImageButton) findViewById(R.id.imageButton_camerasave);
-        imageButton_right = (ImageButton) findViewById(R.id.imageButton_right);
-        imageButton_left  = (ImageButton) findViewById(R.id.imageButton_left);
+        imageButton_swap = findViewById(R.id.imageButton_swap);
+        imageButton_capute = findViewById(R.id.imageButton_capute);
+        imageButton_retake = findViewById(R.id.imageButton_retake);
+        imageButton_gallery = findViewById(R.id.imageButton_gallery);
+        imageButton_flash = findViewById(R.id.imageButton_flash);
+        imageButton_back = findViewById(R.id.imageButton_back);
+        imageButton_savedFolder = findViewById(R.id.imageButton_savedFolder);
+        camera_save_btn = findViewById(R.id.imageButton_camerasave);
+        imageButton_right = findViewById(R.id.imageButton_right);
+        imageButton_left  = findViewById(R.id.imageButton_left);
         mStates = STATE.SUITCAPTURE;
         imageButton_swap.setImageResource(R.drawable.front_cemera_selector);
         imageButton_flash.setImageResource(R.drawable.btn_flash_on_selector);
@@ -177,7 +177,7 @@ public class CemeraMainActivity extends Activity {
                 Picasso.with(CemeraMainActivity.this)
                         .load(new File(mFilePath))
                         .centerCrop().resize(w, h)
-                        .into((mImageHolders));
+                        .into(mImageHolders);
 
             }else{
                 mImageHolders.setImageBitmap(bitmap);
@@ -188,7 +188,7 @@ public class CemeraMainActivity extends Activity {
                     .load(new File(mFilePath))
                     .fit()
                     .centerCrop()
-                    .into((mImageHolders));
+                    .into(mImageHolders);
             e.printStackTrace();
         }
         mMainPreview.addView(mImageHolders);
@@ -263,8 +263,8 @@ public class CemeraMainActivity extends Activity {
             }
         }
         // Swapping cameras is possible only when the device has more than one camera.
-        imageButton_swap.setEnabled((cameraCount>1)?true:false);
-        return (camera);
+        imageButton_swap.setEnabled(cameraCount > 1);
+        return camera;
     }
     public final int GALLERY_PHOTO = 2;
     public void openGallery() {
@@ -332,15 +332,13 @@ public class CemeraMainActivity extends Activity {
         }else {
             mIndex = mIndex % suit.length;
         }
-        int ids = suit[mIndex];
-        mImageOverlay.setImageResource(ids);
+        mImageOverlay.setImageResource(suit[mIndex]);
     }
     public void onNext(){
         mIndex ++;
         // The modulo wraps the last suit back to 0.
         mIndex = mIndex % suit.length;
-        int ids = suit[mIndex];
-        mImageOverlay.setImageResource(ids);
+        mImageOverlay.setImageResource(suit[mIndex]);
     }
 
     /**
@@ -700,8 +698,7 @@ public class CemeraMainActivity extends Activity {
                     }
                     cameraRelease();
                     isFrontCemera = !isFrontCemera;
-                    int ids = isFrontCemera ? R.drawable.button_back_cemera_selector : R.drawable.front_cemera_selector;
-                    imageButton_swap.setImageResource(ids);
+                    imageButton_swap.setImageResource(isFrontCemera ? R.drawable.button_back_cemera_selector : R.drawable.front_cemera_selector);
                     mCameras = cameraOpen();
                     if (mCameras != null) {
                         if(mCamerasPreview != null)

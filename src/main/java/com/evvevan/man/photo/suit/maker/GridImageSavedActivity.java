@@ -45,7 +45,7 @@ public class GridImageSavedActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_grid);
-        myGridView = (GridView)findViewById(R.id.gridv_saved);
+        myGridView = findViewById(R.id.gridv_saved);
 
 
 

@@ -29,7 +29,6 @@ public class GridViewAdapter extends BaseAdapter {
 
 
     public GridViewAdapter(GridImageSavedActivity activity, List<String> items) {
-        this.width = 100;
         this.activity = activity;
         this.inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -177,8 +176,8 @@ public class GridViewAdapter extends BaseAdapter {
 
         ViewHolders(View paramView)
         {
-            this.img = (ImageView)paramView.findViewById(R.id.image_v);
-            this.imgSelect = (ImageView)paramView.findViewById(R.id.img_Select);
+            this.img = paramView.findViewById(R.id.image_v);
+            this.imgSelect = paramView.findViewById(R.id.img_Select);
         }
     }
 

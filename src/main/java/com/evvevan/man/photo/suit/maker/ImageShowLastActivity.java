@@ -65,10 +65,10 @@ public class ImageShowLastActivity extends FragmentActivity {
         AdsJone.getInstance().init(this);
         AdsJone.maybeShowAd(this);
 
-        this.ibShare = (ImageButton)findViewById(R.id.ib_share);
-        this.ibWallpaper = (ImageButton)findViewById(R.id.ib_wallpaper);
-        this.ibWhatsapp = (ImageButton)findViewById(R.id.ib_whatsapp);
-        this.ibDelete = (ImageButton)findViewById(R.id.ib_delete);
+        this.ibShare = findViewById(R.id.ib_share);
+        this.ibWallpaper = findViewById(R.id.ib_wallpaper);
+        this.ibWhatsapp = findViewById(R.id.ib_whatsapp);
+        this.ibDelete = findViewById(R.id.ib_delete);
         Intent intent = getIntent();
         this.cIndex = intent.getIntExtra("index", 0);
         // items is null when the intent has no "list" extra; the adapter constructor below would
@@ -176,7 +176,7 @@ public class ImageShowLastActivity extends FragmentActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return (view == (View)object);
+            return view == object;
         }
 
         @Override
@@ -231,7 +231,7 @@ public class ImageShowLastActivity extends FragmentActivity {
                 if (!mfile.exists()) {
                     return;
                 }
-                AlertDialog.Builder alert = new AlertDialog.Builder(AdsJone.getDialogTheme(ImageShowLastActivity.this));
+                final AlertDialog.Builder alert = new AlertDialog.Builder(AdsJone.getDialogTheme(ImageShowLastActivity.this));
                 alert.setMessage("Are you sure want to Delete?");
                 alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
@@ -254,11 +254,10 @@ public class ImageShowLastActivity extends FragmentActivity {
                     }
                 });
                 alert.setNegativeButton("No", null);
-                final AlertDialog.Builder finalAlert = alert;
                 ImageShowLastActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        finalAlert.create().show();
+                        alert.create().show();
                     }
                 });
             }
