@@ -34,8 +34,8 @@ public class CemeraMainActivity extends Activity {
 
     ImageView mImageOverlay;
     private int mIndex = 0 ;
-    private Camera mCameras;
-    private ViewCamera mCamerasPreview;
+    private Camera mCamera;
+    private ViewCamera mCameraPreview;
     private FrameLayout mMainPreview;
     private STATE mStates = STATE.SUITCAPTURE;
     private MODE mModes = MODE.SUITCAMERA;
@@ -50,7 +50,7 @@ public class CemeraMainActivity extends Activity {
     private boolean isCemeraFlashOn = false;
     public static int size=2048;
     private Camera camera;
-    private MyThread mThreads;
+    private MyThread mThread;
     private enum STATE {
         SUITCAPTURE, SAVE
     }
@@ -151,9 +151,9 @@ public class CemeraMainActivity extends Activity {
         ModechangeCondition(false);
         mStates = STATE.SAVE;
         Statechangecondition(mStates);
-        if(mCamerasPreview != null)
-            mMainPreview.removeView(mCamerasPreview);
-        mCamerasPreview = null;
+        if(mCameraPreview != null)
+            mMainPreview.removeView(mCameraPreview);
+        mCameraPreview = null;
         mMainPreview.removeAllViews();
         mImageHolders = new ZoomRotateImageView(CemeraMainActivity.this);
         try {
@@ -195,9 +195,9 @@ public class CemeraMainActivity extends Activity {
 
     }
     private void cameraRelease(){
-        if (mCameras != null) {
-            mCameras.release();
-            mCameras = null;
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
         }
         if(camera!=null){
             camera = null;
@@ -344,8 +344,8 @@ public class CemeraMainActivity extends Activity {
     /**
      * In SAVE state, save and retake are shown while capture, flash and swap are hidden.
      */
-    private void Statechangecondition(STATE mSTATE){
-        if (mSTATE == STATE.SUITCAPTURE){
+    private void Statechangecondition(STATE state){
+        if (state == STATE.SUITCAPTURE){
             imageButton_capute.setVisibility(View.VISIBLE);
             camera_save_btn.setVisibility(View.INVISIBLE);
             imageButton_retake.setVisibility(View.INVISIBLE);
@@ -381,16 +381,16 @@ public class CemeraMainActivity extends Activity {
             return;
         }
         cameraRelease();
-        mCameras = cameraOpen();
+        mCamera = cameraOpen();
         // The container is cleared even when no camera opens, so a stale preview or image is never
         // left showing.
         mMainPreview.removeAllViews();
-        if (mCameras != null) {
+        if (mCamera != null) {
             mStates = STATE.SUITCAPTURE;
             mModes = MODE.SUITCAMERA;
             ModechangeCondition(true);
-            mCamerasPreview = new ViewCamera(this, mCameras);
-            mMainPreview.addView(mCamerasPreview);
+            mCameraPreview = new ViewCamera(this, mCamera);
+            mMainPreview.addView(mCameraPreview);
         }
     }
 
@@ -401,7 +401,7 @@ public class CemeraMainActivity extends Activity {
      * Only one save runs at a time. A second tap while the thread is alive is ignored.
      */
     private void onSaveing(final ISaveListener save) {
-        if (mThreads != null && mThreads.isAlive()) {
+        if (mThread != null && mThread.isAlive()) {
             return;
         }
         final ProgressDialog mDialog = new ProgressDialog(this);
@@ -414,17 +414,17 @@ public class CemeraMainActivity extends Activity {
                 mDialog.show();
             }
         });
-        mThreads = new MyThread(save, mDialog);
-        mThreads.start();
+        mThread = new MyThread(save, mDialog);
+        mThread.start();
     }
 
     private class MyThread extends Thread {
 
         private ProgressDialog dialog;
-        private final ISaveListener savel;
+        private final ISaveListener listener;
 
         MyThread(ISaveListener save, ProgressDialog dialog) {
-            savel = save;
+            listener = save;
             this.dialog = dialog;
         }
         @Override
@@ -439,7 +439,7 @@ public class CemeraMainActivity extends Activity {
                         dialog.dismiss();
                     }
                     dialog = null;
-                    savel.onSaveDone(path);
+                    listener.onSaveDone(path);
                 }
             });
         }
@@ -447,13 +447,13 @@ public class CemeraMainActivity extends Activity {
     @Override
     protected void onDestroy() {
         try {
-            if (mThreads != null && mThreads.isAlive()) {
-                if (mThreads.dialog != null) {
-                    mThreads.dialog.dismiss();
+            if (mThread != null && mThread.isAlive()) {
+                if (mThread.dialog != null) {
+                    mThread.dialog.dismiss();
                 }
                 // The save thread is interrupted and its dialog dismissed so the dialog does not
                 // outlive the window.
-                mThreads.interrupt();
+                mThread.interrupt();
             }
         } catch (Exception e) {
         }
@@ -475,7 +475,7 @@ public class CemeraMainActivity extends Activity {
         // The drawing cache is owned by the view, so the copy and the cache are both recycled
         // after writing.
         Bitmap bitmap = ob.copy(ob.getConfig(), true);
-        File pictureFile = CreateFolderUtils.getOutputMediaFiles(this);
+        File pictureFile = CreateFolderUtils.getOutputMediaFile(this);
 
         try {
             if (pictureFile == null) {
@@ -524,9 +524,9 @@ public class CemeraMainActivity extends Activity {
     Camera.AutoFocusCallback autoFocusCB = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
-            if (mCameras != null) {
-                mCameras.cancelAutoFocus();
-                mCameras.takePicture(null, null, cameraPictureCallbackJpeg);
+            if (mCamera != null) {
+                mCamera.cancelAutoFocus();
+                mCamera.takePicture(null, null, cameraPictureCallbackJpeg);
             }
         }
     };
@@ -546,9 +546,9 @@ public class CemeraMainActivity extends Activity {
 
             mStates = STATE.SAVE;
             Statechangecondition(mStates);
-            if(mCamerasPreview != null)
-                mMainPreview.removeView(mCamerasPreview);
-            mCamerasPreview = null;
+            if(mCameraPreview != null)
+                mMainPreview.removeView(mCameraPreview);
+            mCameraPreview = null;
             mMainPreview.removeAllViews();
             mImageHolders = new ZoomRotateImageView(CemeraMainActivity.this);
             try {
@@ -558,7 +558,7 @@ public class CemeraMainActivity extends Activity {
                 // The decoded frame is scaled to (heights, widths), swapped on purpose, because
                 // the sensor frame is landscape and is turned 90 degrees next. On a 1080x1920
                 // screen it becomes 1920 wide by 1080 high, then 1080x1920 after rotation.
-                Bitmap rotard = Bitmap.createScaledBitmap(origin, heights, widths, false);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(origin, heights, widths, false);
                 Matrix rotationMatrix = new Matrix();
                 if(isFrontCemera){
                     // mirror the front camera image horizontally
@@ -572,11 +572,11 @@ public class CemeraMainActivity extends Activity {
                 // postRotate(90) turns the landscape sensor frame into portrait. The angle is
                 // fixed and does not read the camera orientation.
                 rotationMatrix.postRotate(90);
-                Bitmap rotatedBitmap = Bitmap.createBitmap(rotard, 0, 0, rotard.getWidth(), rotard.getHeight(), rotationMatrix, true);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), rotationMatrix, true);
                 mImageHolders.setImageBitmap(rotatedBitmap);
 
-                if (!rotard.isRecycled()) {
-                    rotard.recycle();
+                if (!scaledBitmap.isRecycled()) {
+                    scaledBitmap.recycle();
                 }
             } catch (Exception ignored) {
                 // If decoding fails, the holder is not added and capture stays disabled.
@@ -614,8 +614,8 @@ public class CemeraMainActivity extends Activity {
                     // the torch is on.
                     imageButton_flash.setImageResource(imageId);
 
-                    if (mCameras != null) {
-                        Camera.Parameters mParameters = mCameras.getParameters();
+                    if (mCamera != null) {
+                        Camera.Parameters mParameters = mCamera.getParameters();
                         List<String> flashModes = mParameters.getSupportedFlashModes();
                         // Torch mode is used, not flash, so the light stays on in the preview.
                         // Devices without torch keep their current mode.
@@ -626,7 +626,7 @@ public class CemeraMainActivity extends Activity {
                         } else {
                             mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         }
-                        mCameras.setParameters(mParameters);
+                        mCamera.setParameters(mParameters);
                     }
                 }
             });
@@ -638,8 +638,8 @@ public class CemeraMainActivity extends Activity {
                        openGallery();
                         return;
                     }
-                    if (mCameras != null){
-                        mCameras.stopPreview();
+                    if (mCamera != null){
+                        mCamera.stopPreview();
                     }
                     openGallery();
                 }
@@ -699,12 +699,12 @@ public class CemeraMainActivity extends Activity {
                     cameraRelease();
                     isFrontCemera = !isFrontCemera;
                     imageButton_swap.setImageResource(isFrontCemera ? R.drawable.button_back_cemera_selector : R.drawable.front_cemera_selector);
-                    mCameras = cameraOpen();
-                    if (mCameras != null) {
-                        if(mCamerasPreview != null)
-                            mMainPreview.removeView(mCamerasPreview);
-                        mCamerasPreview = new ViewCamera(CemeraMainActivity.this,mCameras);
-                        mMainPreview.addView(mCamerasPreview);
+                    mCamera = cameraOpen();
+                    if (mCamera != null) {
+                        if(mCameraPreview != null)
+                            mMainPreview.removeView(mCameraPreview);
+                        mCameraPreview = new ViewCamera(CemeraMainActivity.this,mCamera);
+                        mMainPreview.addView(mCameraPreview);
                     }
                 }
             });
@@ -715,11 +715,11 @@ public class CemeraMainActivity extends Activity {
                     if (mStates != STATE.SUITCAPTURE && mModes != MODE.SUITCAMERA) {
                         return;
                     }
-                    if (mCameras != null) {
+                    if (mCamera != null) {
                         // The button is disabled until the picture callback, so one autofocus
                         // cannot start another.
                         v.setEnabled(false);
-                        mCameras.autoFocus(autoFocusCB);
+                        mCamera.autoFocus(autoFocusCB);
                     }
                 }
             });

@@ -17,7 +17,7 @@ public final class CreateFolderUtils {
     public static final String _NAME_PATH = "ManSuit";
 
     /** Create a File for saving an image */
-    public static File getOutputMediaFiles(Context context) {
+    public static File getOutputMediaFile(Context context) {
         // To be safe, you should check that the SDCard is mounted
         // using Environment.getExternalStorageState() before doing this.
 

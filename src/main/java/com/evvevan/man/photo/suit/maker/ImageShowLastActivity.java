@@ -75,7 +75,7 @@ public class ImageShowLastActivity extends FragmentActivity {
         // then fail in getCount.
         this.items = intent.getStringArrayListExtra("list");
 
-        cliksButtonS();
+        clickButtons();
 
 
 
@@ -125,12 +125,12 @@ public class ImageShowLastActivity extends FragmentActivity {
             extends PagerAdapter {
 
         private final List<String> items;
-        private final Activity mActivitys;
+        private final Activity mActivity;
 
 
-        public FullPictureAdapter(Activity paramActivity, List<String> items) {
+        public FullPictureAdapter(Activity activity, List<String> items) {
             this.items = items;
-            this.mActivitys = paramActivity;
+            this.mActivity = activity;
         }
 
         @Override
@@ -142,14 +142,14 @@ public class ImageShowLastActivity extends FragmentActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
 
-            final View imageLayout = this.mActivitys.getLayoutInflater()
+            final View imageLayout = this.mActivity.getLayoutInflater()
                     .inflate(R.layout.sliderow_image, container, false);
 
             final ViewSwitcher mvSwitcher = imageLayout.findViewById(R.id.viewSwicher);
             final TouchZoomView imageView = imageLayout.findViewById(R.id.imgZoomView);
 
             mvSwitcher.setDisplayedChild(1);
-            Picasso.with(this.mActivitys)
+            Picasso.with(this.mActivity)
                     .load(new File(this.items.get(position)))
                     .into(imageView,  new com.squareup.picasso.Callback() {
                         @Override
@@ -214,7 +214,7 @@ public class ImageShowLastActivity extends FragmentActivity {
 
 
     ImageButton ibShare, ibWallpaper, ibWhatsapp, ibDelete;
-    private void cliksButtonS() {
+    private void clickButtons() {
 
 
 
@@ -353,9 +353,9 @@ public class ImageShowLastActivity extends FragmentActivity {
         });
     }
 
-    private void openSetAsIntent(Uri uri2) {
+    private void openSetAsIntent(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-        intent.setDataAndType(uri2, "image/*");
+        intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.startActivity(Intent.createChooser(intent, "Set As"));
     }
@@ -370,13 +370,13 @@ public class ImageShowLastActivity extends FragmentActivity {
     }
 
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
             // The lookup only serves as a presence test; NameNotFoundException means the package
             // is not installed.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
