@@ -264,7 +264,7 @@ public class CemeraMainActivity extends Activity {
         }
         // Swapping cameras is possible only when the device has more than one camera.
         imageButton_swap.setEnabled(cameraCount > 1);
-        return camera;
+        return (camera);
     }
     public final int GALLERY_PHOTO = 2;
     public void openGallery() {

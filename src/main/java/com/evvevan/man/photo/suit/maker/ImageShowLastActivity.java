@@ -274,16 +274,7 @@ public class ImageShowLastActivity extends FragmentActivity {
                     Intent localIntent = new Intent();
                     localIntent.setAction(Intent.ACTION_SEND);
 
-                    Uri uri = null;
-                    // From API 24 file URIs cannot be shared across apps, so a FileProvider
-                    // content URI is used; the authority must be package name + ".fileprovider".
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
-
-                    } else {
-                        // Before 24 a file URI, as in the wallpaper handler.
-                        uri = Uri.fromFile(file);
-                    }
+                    Uri uri = fileUri(file);
                     localIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     localIntent.setType("image/jpeg");
                     ImageShowLastActivity.this.startActivity(Intent.createChooser(localIntent, "Share via"));
@@ -302,12 +293,7 @@ public class ImageShowLastActivity extends FragmentActivity {
 
                     File file = new File(items.get(cIndex));
                     if(file.exists()){
-                        Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
-                        } else {
-                            uri = Uri.fromFile(file);
-                        }
+                        Uri uri = fileUri(file);
                         openSetAsIntent(uri);
                     }
 
@@ -331,13 +317,7 @@ public class ImageShowLastActivity extends FragmentActivity {
                         Intent localIntent = new Intent();
                         localIntent.setAction(Intent.ACTION_SEND);
 
-                        Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
-
-                        } else {
-                            uri = Uri.fromFile(file);
-                        }
+                        Uri uri = fileUri(file);
 
                         localIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         localIntent.setPackage("com.whatsapp");
@@ -351,6 +331,19 @@ public class ImageShowLastActivity extends FragmentActivity {
                 }
             }
         });
+    }
+
+    /** A URI that other apps may read the file through. */
+    private Uri fileUri(File file) {
+        Uri uri = null;
+        // From API 24 file URIs cannot be shared across apps, so a FileProvider
+        // content URI is used; the authority must be package name + ".fileprovider".
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(ImageShowLastActivity.this, getPackageName() +".fileprovider", file);
+        } else {
+            uri = Uri.fromFile(file);
+        }
+        return uri;
     }
 
     private void openSetAsIntent(Uri uri) {
